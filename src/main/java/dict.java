@@ -188,7 +188,7 @@ public void commandAction(Command c, Displayable d) {
 			t.start();
 			
 			lookupWord = lookupForm.returnLookupWord();
-			Thread d = new Thread(new Runnable()
+			Thread w = new Thread(new Runnable()
 			{
 				public void run()
 				{
@@ -197,10 +197,7 @@ public void commandAction(Command c, Displayable d) {
 			}
 			
 			);
-			d.start();
-			
-			lookupForm.wordField.setString("");
-			display.setCurrent(lookupForm.form);
+			w.start();
 			
 		}
 		else // panel has been run previously

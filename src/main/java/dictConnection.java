@@ -37,7 +37,8 @@ public class dictConnection implements Runnable {
 	{
 		try
 		{
-			soc = (SocketConnection)Connector.open("socket://dict.org:2628");
+			String server = System.getProperty("dict.server");
+			soc = (SocketConnection)Connector.open("socket://" + (server == null ? "dict.org:2628" : server));
 			soc.setSocketOption(SocketConnection.KEEPALIVE, 0);
 			in = soc.openInputStream();
 			out = soc.openOutputStream();
