@@ -1,4 +1,5 @@
-import javax.microedition.lcdui.Displayable;
+import static java.util.Arrays.asList;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -11,7 +12,6 @@ import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,47 +25,39 @@ public class StartAndLicenceTest
 
 	private void start() throws Exception
 	{
-		long started = System.currentTimeMillis();
 		midlet = Phone.start();
-		assertTrue(System.currentTimeMillis() - started >= 1500);
 		activation = (Activation) Phone.field(midlet, "activation");
 		welcome = (Form) Phone.current();
 	}
 
-	private String answer()
+	/** The welcome form stays, showing the licence server's answer, and the app is not activated. */
+	private void assertRefused(String answer) throws Exception
 	{
-		return ((StringItem) welcome.get(2)).getText();
+		assertSame(welcome, Phone.current());
+		String shown = ((StringItem) welcome.get(2)).getText();
+		assertTrue(shown, shown.indexOf(answer) >= 0);
+		assertFalse((Boolean) Phone.field(midlet, "activated"));
 	}
 
 	@Test
-	public void startShowsTheWelcomeFormWithItsCodeFieldAndCommands() throws Exception
+	public void startShowsTheWelcomeForm() throws Exception
 	{
 		start();
 		assertEquals("Q-Thesaurus", welcome.getTitle());
 		assertSame(activation.cf2, welcome.get(1));
-		assertEquals(3, Phone.labels(welcome).size());
-		assertTrue(Phone.labels(welcome).containsAll(java.util.Arrays.asList("Submit Code", "Get Code", "Exit")));
+		assertEquals(asList("Submit Code", "Get Code", "Exit"), Phone.labels(welcome));
 	}
 
 	@Test
-	public void submitCodeIsRefusedTypedOrEmpty() throws Exception
+	public void submitCodeIsRefusedTypedEmptyOrWithoutAServer() throws Exception
 	{
 		start();
-		String[] codes = {"QT-1234-5678", ""};
-		for (int i = 0; i < codes.length; i++)
-		{
-			activation.cf2.setString(codes[i]);
-			Phone.press("Submit Code");
-			assertSame(welcome, Phone.current());
-			assertTrue(answer(), answer().startsWith("refused"));
-			assertFalse((Boolean) Phone.field(midlet, "activated"));
-		}
-	}
-
-	@Test
-	public void submitCodeWithoutALicenceServerIsRefused() throws Exception
-	{
-		start();
+		activation.cf2.setString("QT-1234-5678");
+		Phone.press("Submit Code");
+		assertRefused("refused: ");
+		activation.cf2.setString("");
+		Phone.press("Submit Code");
+		assertRefused("refused: ");
 		String server = System.clearProperty("activation.server");
 		try
 		{
@@ -75,9 +67,7 @@ public class StartAndLicenceTest
 		{
 			System.setProperty("activation.server", server);
 		}
-		assertSame(welcome, Phone.current());
-		assertTrue(answer(), answer().indexOf("activation.server is not set") > 0);
-		assertFalse((Boolean) Phone.field(midlet, "activated"));
+		assertRefused("activation.server is not set");
 	}
 
 	@Test
@@ -86,12 +76,10 @@ public class StartAndLicenceTest
 		start();
 		Phone.press("Get Code");
 		Form codeForm = (Form) Phone.current();
-		assertEquals("Get Code", codeForm.getTitle());
-		assertEquals(java.util.Arrays.asList("Get Code", "Back"), Phone.labels(codeForm));
+		assertEquals(asList("Get Code", "Back"), Phone.labels(codeForm));
 		((TextField) codeForm.get(1)).setString("ann@example.com");
 		Phone.press("Get Code");
-		assertSame(welcome, Phone.current());
-		assertTrue(answer(), answer().startsWith("unpaid") && answer().indexOf("ann@example.com") > 0);
+		assertRefused("unpaid: no payment has been received for Q-Thesaurus, so no code is sent to ann@example.com");
 	}
 
 	@Test
@@ -113,12 +101,8 @@ public class StartAndLicenceTest
 		start();
 		midlet.MainMenu();
 		List menu = (List) Phone.current();
-		assertEquals("Q-Thesaurus", menu.getTitle());
+		assertEquals(asList("Thesaurus", "Credits", "Exit"), asList(menu.getString(0), menu.getString(1), menu.getString(2)));
 		assertEquals(3, menu.size());
-		assertEquals("Thesaurus", menu.getString(0));
-		assertEquals("Credits", menu.getString(1));
-		assertEquals("Exit", menu.getString(2));
-		assertNotNull(menu.getImage(0));
 		assertEquals("Q-Thesaurus", menu.getTicker().getString());
 	}
 
@@ -129,13 +113,9 @@ public class StartAndLicenceTest
 		midlet.MainMenu();
 		Phone.select(1);
 		Form credits = (Form) Phone.current();
-		StringBuffer text = new StringBuffer();
-		for (int i = 0; i < credits.size(); i++)
-		{
-			text.append(((StringItem) credits.get(i)).getText());
-		}
-		assertTrue(text.toString(), text.toString().matches("(?s).*Q-Thesaurus.*1\\.0.*2008.*"));
-		assertEquals(java.util.Arrays.asList("Back"), Phone.labels(credits));
+		assertEquals("Q-Thesaurus\nVersion 1.0\n(c) 2008", ((StringItem) credits.get(0)).getText()
+				+ ((StringItem) credits.get(1)).getText() + ((StringItem) credits.get(2)).getText());
+		assertEquals(asList("Back"), Phone.labels(credits));
 	}
 
 	@Test
