@@ -230,10 +230,10 @@ public void commandAction(Command c, Displayable d) {
 	
 	
 	// Menu indices follow the append order in MainMenu: 0 Thesaurus, 1 Credits, 2 Exit.
-	if (d.equals(mainMenu) && c == List.SELECT_COMMAND && d.equals(mainMenu))
+	if (d.equals(mainMenu) && c == List.SELECT_COMMAND)
 		 {
 		 		
-		 		int which = ((List)d).getSelectedIndex();
+		 		int which = mainMenu.getSelectedIndex();
 		 		
 		 		if(which==0)
 		 		{
@@ -317,9 +317,9 @@ public void MainMenu()
 			{
 				// If the property is null, startsWith throws NullPointerException, which the empty
 				// catch absorbs, and focus is then left unchanged.
-				String tmp = System.getProperty("microedition.platform");
+				String platform = System.getProperty("microedition.platform");
 				// focus the code field except on Nokia devices
-				if(!tmp.startsWith("Nokia"))
+				if(!platform.startsWith("Nokia"))
 				{
 					display.setCurrentItem(activation.cf2);
 				}
