@@ -94,13 +94,12 @@ public class dictConnection implements Runnable {
 							bodyBuffer.delete(0, bodyBuffer.length());
 						}
 				
-						String[] tmp;
-						tmp = panel.splitter.split(line," ");
+						String[] tokens = panel.splitter.split(line," ");
 						ensureCapacity(index + 1);
 						String headword = "";
-						for (int j = 3; j < tmp.length; j++)
+						for (int j = 3; j < tokens.length; j++)
 						{
-							headword += " " + tmp[j];
+							headword += " " + tokens[j];
 						}
 						// Lines end in CRLF, so the last token keeps '\r'. For example, tokens 3..
 						// give ` "Ab Cd"\r` (length 9), and substring(2, 7) yields `Ab Cd`.
