@@ -85,7 +85,7 @@ public class dictPanel extends GameCanvas implements Runnable
 	 {
 		 while (true)
 		 {
-			int keys = dictPanel.this.getKeyStates();
+			int keys = getKeyStates();
 			 if ((keys & GameCanvas.DOWN_PRESSED) != 0)
 			 {
 				
@@ -97,7 +97,7 @@ public class dictPanel extends GameCanvas implements Runnable
 				 {
 					 scrollY = scrollY - 15;
 					 downPressed = true;
-					 dictPanel.this.repaint();
+					 repaint();
 				 }
 				 
 			 }
@@ -114,13 +114,13 @@ public class dictPanel extends GameCanvas implements Runnable
 				 {
 					 scrollY = 0;
 					 upPressed = true;
-					 dictPanel.this.repaint();
+					 repaint();
 				 }
 				 else
 				 {
 					 scrollY = scrollY + 15;
 					 upPressed = true;
-					 dictPanel.this.repaint();
+					 repaint();
 				 }
 			 }
 			 else
