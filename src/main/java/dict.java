@@ -184,8 +184,6 @@ public void commandAction(Command c, Displayable d) {
 			lookupPanel.setCommandListener(this);
 			
 			display.setCurrent(lookupPanel);
-			Thread t = new Thread(lookupPanel);
-			t.start();
 			
 			lookupWord = lookupForm.returnLookupWord();
 			Thread w = new Thread(new Runnable()
