@@ -1,3 +1,4 @@
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -21,6 +22,7 @@ public class dictConnection implements Runnable {
 	private StringBuffer responseBuffer;
 	private StringBuffer bodyBuffer;
 	boolean noMatch = false;
+	boolean failed = false;
 	
 	
 	public dictConnection(dictPanel p, int width)
@@ -51,6 +53,8 @@ public class dictConnection implements Runnable {
 				while(c != 10)
 				{
 					c = in.read();
+					// -1: the server has closed the connection
+					if (c == -1) throw new EOFException();
 					responseBuffer.append((char)c);
 				}
 				c = 0;
@@ -138,7 +142,7 @@ public class dictConnection implements Runnable {
 					
 					
 								}
-				// Height grows by 18 per line read, plus 15 per 150 or 151, starting from 1000.
+				// Height grows by 18 per line read, plus 15 per 150 or 151, starting from 1000 for each lookup.
 				// The panel sizes its buffer from this value.
 				contentHeight += 18;
 				responseBuffer.delete(0, responseBuffer.length());
@@ -148,6 +152,19 @@ public class dictConnection implements Runnable {
 		{
 			System.out.println(e);
 			e.printStackTrace();
+			// The connection is gone: getWord stops waiting, the panel shows the failure, and the
+			// socket and its streams are closed.
+			failed = true;
+			panel.repaint();
+			try
+			{
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (soc != null) soc.close();
+			}
+			catch (Exception x)
+			{
+			}
 		}
 			
 		}
@@ -183,19 +200,22 @@ public class dictConnection implements Runnable {
 		done = false;
 		inBody = false;
 		index = 0;
+		contentHeight = 1000;
 		
 	
 		
 		try
 		{
-			// This waits in 1 ms steps until run has opened the output stream.
-			while(out == null)
+			// This waits in 1 ms steps until run has opened the output stream, or has failed.
+			while(out == null && !failed)
 			{
 				Thread.sleep(1);
 			}
+			if (failed) return;
 			
 			// This sends, for example, `Define moby-thes "cat"\n`.
 			out.write(("Define moby-thes \"" + word + "\"\n").getBytes());
+			out.flush();
 			
 			
 		}

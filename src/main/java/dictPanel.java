@@ -151,9 +151,13 @@ public class dictPanel extends GameCanvas implements Runnable
 		 graphics.fillRect(0, 0, width, buffer.getHeight());
 		 graphics.setColor(0x420055);
 		 
-		 // done with a match draws the entries, not done draws the searching text, and noMatch
-		 // draws the apology.
-		 if (connection.done == true && connection.noMatch == false)
+		 // failed draws the connection failure, done with a match draws the entries, not done
+		 // draws the searching text, and noMatch draws the apology.
+		 if (connection.failed == true)
+		 {
+			 graphics.drawString("Connection failed.", 0, 0, 0);
+		 }
+		 else if (connection.done == true && connection.noMatch == false)
 		 {
 			 buffer = Image.createImage(getWidth(), connection.contentHeight);
 			 graphics = buffer.getGraphics();

@@ -1,3 +1,7 @@
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
@@ -54,12 +58,38 @@ public class LookupTest
 	public void lookupAnotherReusesTheSocketAndReplacesTheEntries() throws Exception
 	{
 		startLookingUp();
-		Object socket = Phone.field(lookup("cat", () -> found("feline")), "soc");
+		dictConnection first = lookup("cat", () -> found("feline"));
+		Object socket = Phone.field(first, "soc");
+		int height = first.contentHeight;
 		Phone.press("Lookup Another");
 		assertEquals("", ((dictForm) Phone.field(midlet, "lookupForm")).wordField.getString());
 		dictConnection c = lookup("quick", () -> found("swift"));
 		assertSame(socket, Phone.field(c, "soc"));
 		assertTrue(c.meanings[0].indexOf("feline") < 0);
+		assertTrue(c.contentHeight + " after " + height, c.contentHeight <= height);
+	}
+
+	@Test(timeout = 60000)
+	public void aClosedOrRefusedConnectionShowsTheFailure() throws Exception
+	{
+		String address = System.getProperty("dict.server");
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> { try { server.accept().close(); } catch (IOException e) { } }).start();
+		try
+		{
+			// First the server closes the connection at once, then nothing listens on its port.
+			for (int i = 0; i < 2; i++)
+			{
+				System.setProperty("dict.server", "127.0.0.1:" + server.getLocalPort());
+				startLookingUp();
+				lookup("cat", () -> midlet.lookupPanel.connection.failed).getWord("cat");
+				server.close();
+			}
+		}
+		finally
+		{
+			System.setProperty("dict.server", address);
+		}
 	}
 
 	private int scrollWhileHeld(dictPanel panel, int gameAction) throws Exception
